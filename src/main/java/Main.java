@@ -140,6 +140,7 @@ public class Main extends JFrame implements ActionListener {
         if (event.getSource() == print) {
             PrinterJob printJob = PrinterJob.getPrinterJob();
             Book book = new Book();
+            myPrin.initPrintable(new PageFormatDinA4());
 
             book.append(myPrin, new PageFormatDinA4(),
                 myPrin.getPageCount(new PageFormatDinA4()));

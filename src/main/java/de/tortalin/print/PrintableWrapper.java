@@ -41,6 +41,7 @@ public class  PrintableWrapper implements Pageable {
 	}
 
 	public void initPageable(PageFormat format){
+		this.format = format;
 		if (this.printable!=null)this.printable.initPrintable(format);
 	}
 
