@@ -315,7 +315,7 @@ public class TabelPrintable
 
 
         
-        pagesInLength = columns[0].size() / zeilenOnPage + 1;
+        pagesInLength = (columns[0].size() - 1) / (zeilenOnPage - 1) + 1;
         pagesInWidth  = 0;
         
         int wightTotal = 0;
