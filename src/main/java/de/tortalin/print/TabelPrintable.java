@@ -145,7 +145,7 @@ public class TabelPrintable
 			
 			// new Row when aplicapble
 			if( curRow < vector.size() ){
-				String str = vector.get(curRow).toString();
+				String str = vector.get(curRow) == null ? "" : vector.get(curRow).toString();
 				g2.drawString(str , 
 							  (columWight - fontMetrix.stringWidth(str))/2+headet_pX, 
 							  (r)*zeilenHoehe + firstRowY);
@@ -173,7 +173,7 @@ public class TabelPrintable
 		
 		// Findet das l\u00e4ngte Wort
 		for(int r=0; r<vector.size(); r++){
-			String str = vector.get(r).toString();
+			String str = vector.get(r) == null ? "" : vector.get(r).toString();
 			if(unscaledFontMetrics.stringWidth(str) > wight){
 				wight = unscaledFontMetrics.stringWidth(str);
 			}
@@ -194,7 +194,7 @@ public class TabelPrintable
 		
 		// Findet das l\u00e4ngte Wort
 		for(int r=0; r<vector.size(); r++){
-			String str = vector.get(r).toString();
+			String str = vector.get(r) == null ? "" : vector.get(r).toString();
 			if(unscaledFontMetrics.stringWidth(str) > wight){
 				wight = unscaledFontMetrics.stringWidth(str);
 			}
@@ -320,16 +320,18 @@ public class TabelPrintable
         
         int wightTotal = 0;
         for(int c=0; c<columns.length; c++){
-        	// Spalten breite+15 f\u00fcr Linien
-        	wightTotal += 15+getColumWight(columns[c], g2, c);
+        	int columWight = getColumWight(columns[c], g2, c);
+        	// wie viele Seiten muss man in der Breite drucken: ganze Spalten wie in fillPage, Spalten breite+15 f\u00fcr Linien
+        	if(c == 0 || wightTotal + 15 + columWight >= imagableWidth){
+        		pageStartRows.put(new Integer(pagesInWidth++), new Integer( c ));
+        		wightTotal = 0;
+        	}
+        	wightTotal += 10 + columWight;
         }
-    
-    	// wie viele Seiten muss man in der Breite drucken
-    	int xPages = wightTotal / imagableWidth;
-    	if(xPages > 0){
-    		pagesInWidth += (wightTotal % imagableWidth) > 0 ? xPages + 1 : xPages;
-    	} else if(pagesInLength > 0){
-    		pagesInWidth += 1;
+    	
+    	// die weiteren Zeilenbl\u00f6cke beginnen mit denselben Spalten
+    	for(int p=pagesInWidth; p<pagesInLength * pagesInWidth; p++){
+    		pageStartRows.put(new Integer(p), pageStartRows.get(new Integer(p % pagesInWidth)));
     	}
     	
     	return pagesInLength * pagesInWidth;
@@ -408,8 +410,8 @@ public class TabelPrintable
 			// colom wight
 			int columWight = getColumWight(vec, g2, c);
 			
-			// passt die Spalte noch auf die Seite
-			if(returned_pixel + 15 + columWight < imagableWidth) {
+			// passt die Spalte noch auf die Seite, die erste immer
+			if(c == colstart || returned_pixel + 15 + columWight < imagableWidth) {
 				
 				// Rows von gegebenen Vector
 				int rownReturned = drawRow(vec, g2, returned_pixel + startPunkt_pX, zeilenOnPage, zeilenH, firstRowY, rangierung, c, columWight);
