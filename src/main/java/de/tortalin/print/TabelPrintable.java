@@ -47,7 +47,7 @@ public class TabelPrintable
 	
 	
 	/** Seitenindex -> Index der ersten Spalte, die auf dieser Seite gedruckt wird */
-	private HashMap pageStartRows  = new HashMap();
+	private HashMap pageStartColumns  = new HashMap();
 
 	/** Text f\u00fcr den Tabel */
 	private String  title = "";
@@ -113,17 +113,17 @@ public class TabelPrintable
 	 * zeichne Spalte
 	 * @param vector
 	 * @param g2
-	 * @param headet_pX
+	 * @param column_pX
 	 * @param zeileOnPage
 	 * @param zeilenHoehe
 	 * @param firstRowY
-	 * @param seitenIndex
+	 * @param zeilenBlock
 	 * @param colindex
 	 * @param columWight
 	 * @return Anzahl der gedruckten Zeilen
 	 */
-	private int drawRow(Vector vector, Graphics2D g2, int headet_pX, int zeileOnPage, int zeilenHoehe, int firstRowY, int seitenIndex, int colindex, int columWight){
-		int curRow  = seitenIndex * (zeileOnPage-1);
+	private int drawColumn(Vector vector, Graphics2D g2, int column_pX, int zeileOnPage, int zeilenHoehe, int firstRowY, int zeilenBlock, int colindex, int columWight){
+		int curRow  = zeilenBlock * (zeileOnPage-1);
 		int gedruckt = 0;
 		
 		// Font info
@@ -131,14 +131,14 @@ public class TabelPrintable
 		
 		// Hintergrund des Headers grau
 		g2.setColor(Color.lightGray);
-		g2.fillRect(headet_pX-4, firstRowY-zeilenHoehe+5, columWight+10, zeilenHoehe);
+		g2.fillRect(column_pX-4, firstRowY-zeilenHoehe+5, columWight+10, zeilenHoehe);
 		// vertikale Linie schwarz
 		g2.setColor(Color.black);
-		g2.drawLine(headet_pX+columWight+10-5, firstRowY-zeilenHoehe+5, headet_pX+columWight+10-5, firstRowY-zeilenHoehe+5+zeilenHoehe);
+		g2.drawLine(column_pX+columWight+10-5, firstRowY-zeilenHoehe+5, column_pX+columWight+10-5, firstRowY-zeilenHoehe+5+zeilenHoehe);
 		
 		// Header
 		String headerstr = columnNames.get(colindex).toString();
-		g2.drawString(headerstr , (columWight - fontMetrix.stringWidth(headerstr))/2+headet_pX, (0)*zeilenHoehe + firstRowY);
+		g2.drawString(headerstr , (columWight - fontMetrix.stringWidth(headerstr))/2+column_pX, (0)*zeilenHoehe + firstRowY);
 		
 		// Zeilen Nr
 		for(int r=1; r<zeileOnPage; r++){
@@ -147,11 +147,11 @@ public class TabelPrintable
 			if( curRow < vector.size() ){
 				String str = vector.get(curRow) == null ? "" : vector.get(curRow).toString();
 				g2.drawString(str , 
-							  (columWight - fontMetrix.stringWidth(str))/2+headet_pX, 
+							  (columWight - fontMetrix.stringWidth(str))/2+column_pX, 
 							  (r)*zeilenHoehe + firstRowY);
 				
 				// long line
-				g2.drawLine(headet_pX-5, (r)*zeilenHoehe + firstRowY+5, headet_pX+columWight+5, (r)*zeilenHoehe + firstRowY+5);
+				g2.drawLine(column_pX-5, (r)*zeilenHoehe + firstRowY+5, column_pX+columWight+5, (r)*zeilenHoehe + firstRowY+5);
 				
 				curRow++;
 				gedruckt++;
@@ -261,7 +261,7 @@ public class TabelPrintable
 		
         // ermittelt Seitenabmesungen
         int leftMarginX = (int)Math.round(pg.getImageableX());
-        int id = (int)Math.round(pg.getImageableHeight()) + (int)Math.round(pg.getImageableY()); 
+        int bottomMarginY = (int)Math.round(pg.getImageableHeight()) + (int)Math.round(pg.getImageableY()); 
         int rightMarginX = leftMarginX + (int)Math.round(pg.getImageableWidth());
         
         // Datum f\u00fcr den Fu\u00dftext
@@ -276,32 +276,32 @@ public class TabelPrintable
 		int realRowHeight = Math.round(g2.getFontMetrics().getHeight()); 
         
         // Devider
-        int y = id - realRowHeight - 4;
+        int y = bottomMarginY - realRowHeight - 4;
 		g2.draw(new Line2D.Double(leftMarginX , y,  rightMarginX, y));
         
         // date
 		g2.drawString(date, 
 						leftMarginX + 5, 
-						id - 3 - g2.getFontMetrics().getDescent()  );
+						bottomMarginY - 3 - g2.getFontMetrics().getDescent()  );
         
-		String x = footerText+" "+(pageIndex+1)+" / "+ summOfPages;
-		g2.drawString(x, 
-						rightMarginX - g2.getFontMetrics().stringWidth(x) - 10, 
-						id - 3 - g2.getFontMetrics().getDescent()  );
+		String pageText = footerText+" "+(pageIndex+1)+" / "+ summOfPages;
+		g2.drawString(pageText, 
+						rightMarginX - g2.getFontMetrics().stringWidth(pageText) - 10, 
+						bottomMarginY - 3 - g2.getFontMetrics().getDescent()  );
 
 		// H\u00f6he des Footers inkl. Abstand
-        return id - y + 10;
+        return bottomMarginY - y + 10;
 	}
 	
 	/**
 	 * Entscheidung \u00fcber die Anzahl der Seiten, bei dem drucken
 	 * @param g2
 	 * @param pg
-	 * @param headetH
+	 * @param headerH
 	 * @param footH
 	 * @return
 	 */
-	private int countPages(Graphics2D g2, PageFormat pg, int headetH, int footH){
+	private int countPages(Graphics2D g2, PageFormat pg, int headerH, int footH){
 
         // ermittelt Seitenabmesungen
         int imagableWidth = (int)Math.round(pg.getImageableWidth());
@@ -310,7 +310,7 @@ public class TabelPrintable
         //ermitteln der Zeilenanzahl
 		FontMetrics tmpFontMetrics = getUnZoomedFontMetrics(g2);
 		int zeilenH = tmpFontMetrics.getHeight() + 5;
-        int freeH = (int)imagableHeight - ( headetH + footH );
+        int freeH = (int)imagableHeight - ( headerH + footH );
         int zeilenOnPage = Math.round(freeH/zeilenH);
 
 
@@ -323,7 +323,7 @@ public class TabelPrintable
         	int columWight = getColumWight(columns[c], g2, c);
         	// wie viele Seiten muss man in der Breite drucken: ganze Spalten wie in fillPage, Spalten breite+15 f\u00fcr Linien
         	if(c == 0 || wightTotal + 15 + columWight >= imagableWidth){
-        		pageStartRows.put(new Integer(pagesInWidth++), new Integer( c ));
+        		pageStartColumns.put(new Integer(pagesInWidth++), new Integer( c ));
         		wightTotal = 0;
         	}
         	wightTotal += 10 + columWight;
@@ -331,7 +331,7 @@ public class TabelPrintable
     	
     	// die weiteren Zeilenbl\u00f6cke beginnen mit denselben Spalten
     	for(int p=pagesInWidth; p<pagesInLength * pagesInWidth; p++){
-    		pageStartRows.put(new Integer(p), pageStartRows.get(new Integer(p % pagesInWidth)));
+    		pageStartColumns.put(new Integer(p), pageStartColumns.get(new Integer(p % pagesInWidth)));
     	}
     	
     	return pagesInLength * pagesInWidth;
@@ -341,7 +341,7 @@ public class TabelPrintable
 	 * @param index
 	 * @return
 	 */
-	private int pageIndexTeiler(int index){
+	private int getZeilenBlock(int index){
 		int reg = 0;
 		int curP = pagesInWidth;
 		
@@ -359,13 +359,13 @@ public class TabelPrintable
 	 * Zeichnen der Tabel auf dem Papier
 	 * @param g2
 	 * @param pg
-	 * @param headetH
+	 * @param headerH
 	 * @param footH
 	 */
-	private void fillPage(Graphics2D g2, PageFormat pg, int headetH, int footH){
+	private void fillPage(Graphics2D g2, PageFormat pg, int headerH, int footH){
         
         // ermittelt Seitenabmesungen
-        long y = Math.round(pg.getImageableY()) + headetH;
+        long y = Math.round(pg.getImageableY()) + headerH;
         int startPunkt_pX = (int)Math.round(pg.getImageableX()) + 10;
         int imagableWidth = (int)Math.round(pg.getImageableWidth());
         int imagableHeight = (int)Math.round(pg.getImageableHeight());
@@ -373,21 +373,21 @@ public class TabelPrintable
         //ermitteln der Zeilenanzahl
 		int zeilenH = g2.getFontMetrics().getHeight() + 5;
         int firstRowY = Math.round(y+zeilenH);
-        int freeH = (int)imagableHeight - ( headetH + footH );
+        int freeH = (int)imagableHeight - ( headerH + footH );
         int zeilenOnPage = Math.round(freeH/zeilenH);
 
 		// Start Position auf gegebe Seite
         int returned_pixel = 0;
         int[] lastIndexes = new int[2];
-        if(pageIndex == 0 && pageStartRows.isEmpty() ){
+        if(pageIndex == 0 && pageStartColumns.isEmpty() ){
         	
-        	pageStartRows.put(new Integer(0), new Integer( 0 ));  
+        	pageStartColumns.put(new Integer(0), new Integer( 0 ));  
         	
         	lastIndexes[0] = 0;
         	lastIndexes[1] = pageIndex+1;
         	
         } else {
-        	Integer tmpIndex = (Integer)pageStartRows.get(new Integer(pageIndex));
+        	Integer tmpIndex = (Integer)pageStartColumns.get(new Integer(pageIndex));
         	if( tmpIndex != null ){
         		lastIndexes[0] = ((Integer)tmpIndex).intValue();
         		lastIndexes[1] = pageIndex+1;
@@ -399,7 +399,7 @@ public class TabelPrintable
         
         // ermittle was auf der Seite gedruckt werden muss
         int colstart = lastIndexes[0];
-        int rangierung = pageIndexTeiler( lastIndexes[1] );
+        int zeilenBlock = getZeilenBlock( lastIndexes[1] );
 
         // soviele Spalten wie auf die Seite passen
 		for(int c=colstart; c<columns.length; c++){
@@ -414,7 +414,7 @@ public class TabelPrintable
 			if(c == colstart || returned_pixel + 15 + columWight < imagableWidth) {
 				
 				// Rows von gegebenen Vector
-				int rownReturned = drawRow(vec, g2, returned_pixel + startPunkt_pX, zeilenOnPage, zeilenH, firstRowY, rangierung, c, columWight);
+				int rownReturned = drawColumn(vec, g2, returned_pixel + startPunkt_pX, zeilenOnPage, zeilenH, firstRowY, zeilenBlock, c, columWight);
 				
 				// prepare next, den kasten schlie\u00dfen und wight berechnen
 				if( c == colstart ){	// Linie an erste Spalte
@@ -438,8 +438,8 @@ public class TabelPrintable
 			} else {
 				
 				// merke auf welcher Spalte gestoppt wurde, if not allready stored
-				if( !pageStartRows.containsKey(new Integer( pageIndex+1 )) ){
-					pageStartRows.put(new Integer(pageIndex+1), new Integer( c ));
+				if( !pageStartColumns.containsKey(new Integer( pageIndex+1 )) ){
+					pageStartColumns.put(new Integer(pageIndex+1), new Integer( c ));
 				}
 				
 				break;
@@ -465,7 +465,7 @@ public class TabelPrintable
 			this.pageIndex = pageIndex;
 			
 			// paint Header
-			int headetH = paintHeader(g, pageFormat);
+			int headerH = paintHeader(g, pageFormat);
 
 			// paint footer
 			int footH = paintFooter(g, pageFormat);
@@ -477,7 +477,7 @@ public class TabelPrintable
 			g2.setFont(font);
 			
 			// Anzahl der Seiten, muss vor dem Drucken berechnet werden
-			summOfPages  = countPages(g2, pageFormat, headetH, footH);
+			summOfPages  = countPages(g2, pageFormat, headerH, footH);
 			
 			// Seite existiert nicht
 			if(pageIndex >= summOfPages ){
@@ -485,7 +485,7 @@ public class TabelPrintable
 			}
 			
 			// Fill current page
-			fillPage(g2, pageFormat, headetH, footH);
+			fillPage(g2, pageFormat, headerH, footH);
 			
 			return 0;
 	}
@@ -501,7 +501,7 @@ public class TabelPrintable
 						  BufferedImage.TYPE_INT_ARGB).getGraphics();
 		
 		// paint Header, damit summOfPages ermittelt wird
-		int headetH = paintHeader(g, format);
+		int headerH = paintHeader(g, format);
 
 		// paint footer
 		int footH = paintFooter(g, format);
@@ -510,7 +510,7 @@ public class TabelPrintable
 		Graphics2D g2 = (Graphics2D)g;
 		
 		// Anzahl der Seiten
-		summOfPages  = countPages(g2, format, headetH, footH);
+		summOfPages  = countPages(g2, format, headerH, footH);
 		
 		return summOfPages;		
 	}
@@ -547,10 +547,10 @@ public class TabelPrintable
 		pagesInLength = 0;
 		pagesInWidth  = 0;
 		
-		if(pageStartRows!=null){
-			pageStartRows.clear();
+		if(pageStartColumns!=null){
+			pageStartColumns.clear();
 		}
-		pageStartRows  = new HashMap();
+		pageStartColumns  = new HashMap();
 		
 		startPage          = 0;
 		
