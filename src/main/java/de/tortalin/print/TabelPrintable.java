@@ -138,7 +138,7 @@ public class TabelPrintable
 		
 		// Header
 		String headerstr = columnNames.get(colindex).toString();
-		g2.drawString(headerstr , (columWight - fontMetrix.stringWidth(headerstr))/2+column_pX, (0)*zeilenHoehe + firstRowY);
+		g2.drawString(headerstr , (columWight - fontMetrix.stringWidth(headerstr))/2+column_pX, firstRowY);
 		
 		// Zeilen Nr
 		for(int r=1; r<zeileOnPage; r++){
@@ -212,7 +212,7 @@ public class TabelPrintable
 		// set PageIndex 
 		pageIndex = pgIndex;
 		
-		return (Printable)this;
+		return this;
 	}
 	
 	/**
@@ -237,7 +237,7 @@ public class TabelPrintable
 		g2.setFont(font);
 		
 		// ermittelt Schrifthoehe
-		int realRowHeight = Math.round(g2.getFontMetrics().getHeight()); 		
+		int realRowHeight = g2.getFontMetrics().getHeight(); 		
 		
 		// Heading unterstrichen
 		int HeadDrawY = topMarginY + realRowHeight;
@@ -273,7 +273,7 @@ public class TabelPrintable
         // setze schrift
 		g2.setFont(font);
 		
-		int realRowHeight = Math.round(g2.getFontMetrics().getHeight()); 
+		int realRowHeight = g2.getFontMetrics().getHeight(); 
         
         // Devider
         int y = bottomMarginY - realRowHeight - 4;
@@ -310,8 +310,8 @@ public class TabelPrintable
         //ermitteln der Zeilenanzahl
 		FontMetrics tmpFontMetrics = getUnZoomedFontMetrics(g2);
 		int zeilenH = tmpFontMetrics.getHeight() + 5;
-        int freeH = (int)imagableHeight - ( headerH + footH );
-        int zeilenOnPage = Math.round(freeH/zeilenH);
+        int freeH = imagableHeight - ( headerH + footH );
+        int zeilenOnPage = freeH/zeilenH;
 
 
         
@@ -373,33 +373,25 @@ public class TabelPrintable
         //ermitteln der Zeilenanzahl
 		int zeilenH = g2.getFontMetrics().getHeight() + 5;
         int firstRowY = Math.round(y+zeilenH);
-        int freeH = (int)imagableHeight - ( headerH + footH );
-        int zeilenOnPage = Math.round(freeH/zeilenH);
+        int freeH = imagableHeight - ( headerH + footH );
+        int zeilenOnPage = freeH/zeilenH;
 
 		// Start Position auf gegebe Seite
         int returned_pixel = 0;
-        int[] lastIndexes = new int[2];
+        int colstart = 0;
         if(pageIndex == 0 && pageStartColumns.isEmpty() ){
         	
         	pageStartColumns.put(new Integer(0), new Integer( 0 ));  
         	
-        	lastIndexes[0] = 0;
-        	lastIndexes[1] = pageIndex+1;
-        	
         } else {
         	Integer tmpIndex = (Integer)pageStartColumns.get(new Integer(pageIndex));
         	if( tmpIndex != null ){
-        		lastIndexes[0] = ((Integer)tmpIndex).intValue();
-        		lastIndexes[1] = pageIndex+1;
-        	} else {
-        		lastIndexes[0] = 0;
-        		lastIndexes[1] = pageIndex+1;
+        		colstart = tmpIndex.intValue();
         	}
         }
         
         // ermittle was auf der Seite gedruckt werden muss
-        int colstart = lastIndexes[0];
-        int zeilenBlock = getZeilenBlock( lastIndexes[1] );
+        int zeilenBlock = getZeilenBlock( pageIndex+1 );
 
         // soviele Spalten wie auf die Seite passen
 		for(int c=colstart; c<columns.length; c++){
