@@ -473,13 +473,13 @@ public class TabelPrintable
 			
 			// Seite existiert nicht
 			if(pageIndex >= summOfPages ){
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 			
 			// Fill current page
 			fillPage(g2, pageFormat, headerH, footH);
 			
-			return 0;
+			return PAGE_EXISTS;
 	}
 	
 	/**
