@@ -23,7 +23,7 @@ public class Main extends JFrame implements ActionListener {
 
     private JButton print;
     private JButton preview;
-    private JTable tay;
+    private JTable jTable;
     private PrintableWrapper wrap;
     private TabelPrintable myPrin;
 
@@ -80,44 +80,44 @@ public class Main extends JFrame implements ActionListener {
 
         };
 
-        tay = new JTable(m);
-        tay.getTableHeader().setVisible(true);
+        jTable = new JTable(m);
+        jTable.getTableHeader().setVisible(true);
 
-        JScrollPane sp = new JScrollPane(tay);
+        JScrollPane sp = new JScrollPane(jTable);
 
         getContentPane().add(sp, BorderLayout.CENTER); // der Test
 
 
 
-        Vector<String> topTax =  new Vector<String>();
-        topTax.add("eins tertertertdfdfgdfgdfgdfgdfe");
-        topTax.add("zwei fdgfgfdgfdgdgdfgfgdfgdf");
-        topTax.add("drei fdgfgfdgfdgdgdfgfgdfgdf");
-        topTax.add("vier erterterter");
-        topTax.add("fünf erterterter");
-        topTax.add("sechs erterterter");
-        topTax.add("sieben ertertertertr");
-        topTax.add("acht erterterter");
-        topTax.add("neun ertertertertr");
+        Vector<String> columnNames =  new Vector<String>();
+        columnNames.add("eins tertertertdfdfgdfgdfgdfgdfe");
+        columnNames.add("zwei fdgfgfdgfdgdgdfgfgdfgdf");
+        columnNames.add("drei fdgfgfdgfdgdgdfgfgdfgdf");
+        columnNames.add("vier erterterter");
+        columnNames.add("fünf erterterter");
+        columnNames.add("sechs erterterter");
+        columnNames.add("sieben ertertertertr");
+        columnNames.add("acht erterterter");
+        columnNames.add("neun ertertertertr");
 
 
-        Vector[] table = new Vector[topTax.size()];
+        Vector[] table = new Vector[columnNames.size()];
         int reihen = 35;
         for (int i = 0; i < table.length; i++) {
             Vector vec = new Vector();
             for (int j = 0; j < reihen; j++) {
-                String tt = "Reihe " + i + " - " + j;
+                String cell = "Reihe " + i + " - " + j;
                 if (j > reihen) {
                     vec.add(new Integer(i + j));
                 } else {
-                    vec.add(tt);
+                    vec.add(cell);
                 }
             }
             table[i] = vec;
         }
 
         // Hier wird der Drucker vollständig verwendet und mit Kopf und Fuss versehen
-        this.myPrin = new TabelPrintable(table, topTax, "Testbericht", "Seite");
+        this.myPrin = new TabelPrintable(table, columnNames, "Testbericht", "Seite");
 
 
         setSize(300, 600);
