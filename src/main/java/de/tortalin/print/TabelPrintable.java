@@ -145,7 +145,7 @@ public class TabelPrintable
 			
 			// new Row when aplicapble
 			if( curRow < vector.size() ){
-				String str = vector.get(curRow) == null ? "" : vector.get(curRow).toString();
+				String str = cellText(vector.get(curRow));
 				g2.drawString(str , 
 							  (columWight - fontMetrix.stringWidth(str))/2+column_pX, 
 							  (r)*zeilenHoehe + firstRowY);
@@ -161,6 +161,11 @@ public class TabelPrintable
 		return gedruckt;
 	}
 	
+	/** Text einer Zelle, eine leere Zelle (null) als "" */
+	private static String cellText(Object cell){
+		return cell == null ? "" : cell.toString();
+	}
+	
 	/** Breite der Spalte (l\u00e4ngster Text inkl. Header) */
 	public int getColumWight(Vector vector, Graphics2D g2, int colIndex){
 		FontMetrics unscaledFontMetrics = getUnZoomedFontMetrics(g2);
@@ -173,7 +178,7 @@ public class TabelPrintable
 		
 		// Findet das l\u00e4ngte Wort
 		for(int r=0; r<vector.size(); r++){
-			String str = vector.get(r) == null ? "" : vector.get(r).toString();
+			String str = cellText(vector.get(r));
 			if(unscaledFontMetrics.stringWidth(str) > wight){
 				wight = unscaledFontMetrics.stringWidth(str);
 			}
@@ -194,7 +199,7 @@ public class TabelPrintable
 		
 		// Findet das l\u00e4ngte Wort
 		for(int r=0; r<vector.size(); r++){
-			String str = vector.get(r) == null ? "" : vector.get(r).toString();
+			String str = cellText(vector.get(r));
 			if(unscaledFontMetrics.stringWidth(str) > wight){
 				wight = unscaledFontMetrics.stringWidth(str);
 			}
