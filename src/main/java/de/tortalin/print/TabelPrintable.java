@@ -298,6 +298,11 @@ public class TabelPrintable
         return bottomMarginY - y + 10;
 	}
 	
+	/** passt die Spalte neben die schon belegte Breite, Spalten breite+15 f\u00fcr Linien */
+	private static boolean fitsOnPage(int usedWidth, int columWight, int imagableWidth){
+		return usedWidth + 15 + columWight < imagableWidth;
+	}
+	
 	/**
 	 * Entscheidung \u00fcber die Anzahl der Seiten, bei dem drucken
 	 * @param g2
@@ -327,7 +332,7 @@ public class TabelPrintable
         for(int c=0; c<columns.length; c++){
         	int columWight = getColumWight(columns[c], g2, c);
         	// wie viele Seiten muss man in der Breite drucken: ganze Spalten wie in fillPage, Spalten breite+15 f\u00fcr Linien
-        	if(c == 0 || wightTotal + 15 + columWight >= imagableWidth){
+        	if(c == 0 || !fitsOnPage(wightTotal, columWight, imagableWidth)){
         		pageStartColumns.put(new Integer(pagesInWidth++), new Integer( c ));
         		wightTotal = 0;
         	}
@@ -408,7 +413,7 @@ public class TabelPrintable
 			int columWight = getColumWight(vec, g2, c);
 			
 			// passt die Spalte noch auf die Seite, die erste immer
-			if(c == colstart || returned_pixel + 15 + columWight < imagableWidth) {
+			if(c == colstart || fitsOnPage(returned_pixel, columWight, imagableWidth)) {
 				
 				// Rows von gegebenen Vector
 				int rownReturned = drawColumn(vec, g2, returned_pixel + startPunkt_pX, zeilenOnPage, zeilenH, firstRowY, zeilenBlock, c, columWight);
