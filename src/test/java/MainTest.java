@@ -107,7 +107,7 @@ public class MainTest {
         int[] pages = {1, 2, 2, 1, 0, 0};
         for (int i = 0; i < steps.length; i++) {
             click(dialog.getContentPane(), steps[i]);
-            preview.paint(g);
+            SwingUtilities.invokeAndWait(() -> preview.paint(g));
             assertEquals(pages[i], report().getIndexForPage());
         }
         int width = preview.getPreferredSize().width;
@@ -123,10 +123,17 @@ public class MainTest {
         Preview preview = (Preview) find(openPreview().getContentPane(), Preview.class, null);
         PageFormat landscape = new PageFormatDinA4();
         landscape.setOrientation(PageFormat.LANDSCAPE);
-        preview.setPageFormat(landscape);
+        TabelPrintable report = report();
         Pageable document = preview.getPageable();
+        // auf dem Event-Thread wie der Knopf, sonst zählt das Malen der Vorschau zugleich die Seiten
+        int[] pages = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            preview.setPageFormat(landscape);
+            pages[0] = report.getPageCount(landscape);
+            pages[1] = document.getNumberOfPages();
+        });
         assertEquals(PageFormat.LANDSCAPE, document.getPageFormat(0).getOrientation());
-        assertEquals(report().getPageCount(landscape), document.getNumberOfPages());
-        assertNotEquals(3, document.getNumberOfPages());
+        assertEquals(pages[0], pages[1]);
+        assertNotEquals(3, pages[1]);
     }
 }
